@@ -1,0 +1,5 @@
+package com.eltavex.birdlegnd.yingyongbao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
