@@ -397,6 +397,10 @@ public class MapScreen extends FatherScreen implements GestureDetector.GestureLi
 	}
 
 	@Override
+	public void pinchStop() {
+	}
+
+	@Override
 	public void hide() {
 		super.hide();
 		// frontStage is recreated on every show, so it is disposed and cleared here.
