@@ -41,6 +41,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Predicate;
 import com.eltavex.birdlegnd.yingyongbao.MainActivity;
 import com.galdalia.birdlegend.entry.GameMain;
+import com.galdalia.birdlegend.model.Item;
 
 public class Phone {
 	public static final String SCREEN = "w540dp-h960dp-mdpi";
@@ -325,6 +326,8 @@ public class Phone {
 			out.append(' ').append(texture);
 		if (actor instanceof Label)
 			out.append(" \"").append(((Label) actor).getText()).append('"');
+		if (actor instanceof Item)
+			out.append(' ').append(((Item) actor).getKind());
 		out.append('\n').append(children);
 		return off;
 	}

@@ -3,7 +3,6 @@ package com.galdalia.birdlegend.model;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galdalia.birdlegend.data.Data;
 import com.galdalia.birdlegend.data.DialogType;

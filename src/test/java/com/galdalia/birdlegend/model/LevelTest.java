@@ -105,7 +105,7 @@ public class LevelTest {
 
 	private void completeTarget() {
 		for (int i = 0; i < 15; i++) {
-			while (screen.target.getTargetVector2(i) != null && !screen.target.isComplete()) {
+			for (int k = 0; k < 200 && screen.target.getTargetVector2(i) != null; k++) {
 				screen.target.reduce(i, false);
 			}
 		}
@@ -174,6 +174,18 @@ public class LevelTest {
 		screen.target.reduce(2, false);
 		assertNotNull(phone.find((target[2] - 3) + ""));
 		assertFalse(screen.target.isComplete());
+
+		tap(6, 1);
+		tap(6, 1);
+		phone.frames(1.5f);
+		assertFalse(SPUtil.getDataFormSp(sp, "dispel3", true));
+		for (String page : new String[] { "dispelRule", "target" }) {
+			assertNotNull(phone.find("点击屏幕继续"));
+			phone.tap(270, 900);
+			phone.frames(0.6f);
+			assertFalse(SPUtil.getDataFormSp(sp, page, true));
+		}
+		assertNull(phone.find("gameRes/finger.png"));
 	}
 
 	@Test
