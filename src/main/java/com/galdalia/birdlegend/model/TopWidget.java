@@ -33,9 +33,10 @@ public class TopWidget extends Group {
 		this.starScore = starScore;
 		setTouchable(Touchable.disabled);
 
+		// 底图在 backStage，步数变化的 StepEffect 画在它上面
 		Image bg = new Image(screen.getTexture("gameRes/topBg.png"));
 		bg.setBounds(0, 725, 540, 235);
-		addActor(bg);
+		screen.backStage.addActor(bg);
 
 		stepLabel = new Label("", new Label.LabelStyle(screen.getBitmapFont("font/map.fnt"), Color.WHITE));
 		stepLabel.setFontScale(2);

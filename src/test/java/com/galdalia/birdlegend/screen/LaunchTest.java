@@ -28,7 +28,7 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void switchesAreSaved() {
+	public void switchesAreSavedAndBackLeaves() {
 		Phone phone = new Phone();
 		assertTrue(phone.frames(10, StartScreen.class));
 		phone.tap(phone.find("startRes/musicOn.png"));
@@ -39,5 +39,8 @@ public class LaunchTest {
 		assertFalse(phone.main.getSp().getBoolean("isSoundOn", true));
 		phone.tap(phone.find("startRes/musicOff.png"));
 		assertTrue(phone.main.getSp().getBoolean("isMusicOn", false));
+		phone.back();
+		phone.frames(0.2f);
+		assertTrue(phone.activity.isFinishing());
 	}
 }
