@@ -1,6 +1,5 @@
 package com.galdalia.birdlegend.model;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.galdalia.birdlegend.screen.GameScreen;
 
 /**
@@ -9,26 +8,11 @@ import com.galdalia.birdlegend.screen.GameScreen;
  */
 public class BigIceItem extends Item {
 	public int color;
-	private int lifeNum;
 
 	public BigIceItem(GameScreen screen, int col, int row, ItemKind kind,
 			int lifeNum, int color) {
 		super(screen, col, row, kind, "gameRes/bigIce" + color + ".png");
 		this.color = color;
 		this.lifeNum = Math.max(lifeNum, 1);
-	}
-
-	public void reduceLife() {
-		lifeNum--;
-	}
-
-	public int getLifeNum() {
-		return lifeNum;
-	}
-
-	@Override
-	protected void drawItem(Batch batch) {
-		super.drawItem(batch);
-		drawLife(batch, lifeNum);
 	}
 }

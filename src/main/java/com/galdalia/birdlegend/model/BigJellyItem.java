@@ -10,7 +10,6 @@ import com.galdalia.birdlegend.screen.GameScreen;
  */
 public class BigJellyItem extends Item {
 	public int Kindindex;
-	private int lifeNum;
 	private Texture cover;
 
 	public BigJellyItem(GameScreen screen, int col, int row, ItemKind kind,
@@ -21,18 +20,9 @@ public class BigJellyItem extends Item {
 		cover = screen.getTexture("gameRes/bigJelly" + type + ".png");
 	}
 
-	public void reduceLife() {
-		lifeNum--;
-	}
-
-	public int getLifeNum() {
-		return lifeNum;
-	}
-
 	@Override
 	protected void drawItem(Batch batch) {
 		super.drawItem(batch);
 		drawTexture(batch, cover);
-		drawLife(batch, lifeNum);
 	}
 }

@@ -23,6 +23,7 @@ public abstract class Item extends Actor {
 
 	protected GameScreen screen;
 	protected Texture texture;
+	protected int lifeNum = 1;
 	private ItemKind kind;
 	private boolean isRemove;
 	private boolean isChoosen;
@@ -146,6 +147,7 @@ public abstract class Item extends Actor {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		drawItem(batch);
+		drawLife(batch);
 		if (isChoosen) {
 			drawTexture(batch, screen.getTexture("gameRes/choosen.png"));
 		}
@@ -154,6 +156,14 @@ public abstract class Item extends Actor {
 
 	protected void drawItem(Batch batch) {
 		drawTexture(batch, texture);
+	}
+
+	public void reduceLife() {
+		lifeNum--;
+	}
+
+	public int getLifeNum() {
+		return lifeNum;
 	}
 
 	protected void drawTexture(Batch batch, Texture tex) {
@@ -166,7 +176,7 @@ public abstract class Item extends Actor {
 	/**
 	 * 剩余命数大于 1 时在左下角画出每一条命
 	 */
-	protected void drawLife(Batch batch, int lifeNum) {
+	private void drawLife(Batch batch) {
 		if (lifeNum > 1) {
 			Texture dot = screen.getTexture("gameRes/lifeDot.png");
 			for (int i = 0; i < lifeNum; i++) {

@@ -9,7 +9,6 @@ import com.galdalia.birdlegend.screen.GameScreen;
  * 每次同色消除少一条命，命尽变回动物
  */
 public class JellyItem extends Item {
-	private int lifeNum;
 	private Texture cover;
 
 	public JellyItem(GameScreen screen, int col, int row, ItemKind kind,
@@ -20,18 +19,9 @@ public class JellyItem extends Item {
 		cover = screen.getTexture("gameRes/jelly.png");
 	}
 
-	public void reduceLife() {
-		lifeNum--;
-	}
-
-	public int getLifeNum() {
-		return lifeNum;
-	}
-
 	@Override
 	protected void drawItem(Batch batch) {
 		super.drawItem(batch);
 		drawTexture(batch, cover);
-		drawLife(batch, lifeNum);
 	}
 }

@@ -1,6 +1,5 @@
 package com.galdalia.birdlegend.model;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.galdalia.birdlegend.screen.GameScreen;
 
 /**
@@ -9,7 +8,6 @@ import com.galdalia.birdlegend.screen.GameScreen;
  */
 public class StoneItem extends Item {
 	public int color;
-	private int lifeNum;
 
 	public StoneItem(GameScreen screen, int col, int row, ItemKind kind,
 			int color) {
@@ -17,19 +15,5 @@ public class StoneItem extends Item {
 				+ ".png");
 		this.color = color;
 		lifeNum = color % 2 == 0 ? 2 : 1;
-	}
-
-	public void reduceLife() {
-		lifeNum--;
-	}
-
-	public int getLifeNum() {
-		return lifeNum;
-	}
-
-	@Override
-	protected void drawItem(Batch batch) {
-		super.drawItem(batch);
-		drawLife(batch, lifeNum);
 	}
 }
