@@ -63,12 +63,9 @@ public class GameDialog {
 			@Override
 			public void touchUp(Actor actor) {
 				SoundUtil.click(screen.main.getManager());
-				if (Data.coin < STEP_PRICE) {
-					InfoToast.show(screen, "钻石不足");
+				if (!spend(STEP_PRICE)) {
 					return;
 				}
-				Data.coin -= STEP_PRICE;
-				SPUtil.commit(screen.main.getSp(), "coin", Data.coin);
 				int num = screen.topWidget.getStepNum() + 5;
 				screen.backStage.addActor(new StepEffect(screen, num, 0.3f));
 				screen.topWidget.setStepNum(num);
@@ -178,12 +175,9 @@ public class GameDialog {
 			@Override
 			public void touchUp(Actor actor) {
 				SoundUtil.click(screen.main.getManager());
-				if (Data.coin < price) {
-					InfoToast.show(screen, "钻石不足");
+				if (!spend(price)) {
 					return;
 				}
-				Data.coin -= price;
-				SPUtil.commit(screen.main.getSp(), "coin", Data.coin);
 				switch (prop) {
 				case 1:
 					Data.prop1++;
@@ -209,6 +203,19 @@ public class GameDialog {
 		group.addActor(buy);
 		CommonDialog.addClose(group, screen, 230);
 		return group;
+	}
+
+	/**
+	 * 钻石够则扣除并保存，不够则提示
+	 */
+	private boolean spend(int price) {
+		if (Data.coin < price) {
+			InfoToast.show(screen, "钻石不足");
+			return false;
+		}
+		Data.coin -= price;
+		SPUtil.commit(screen.main.getSp(), "coin", Data.coin);
+		return true;
 	}
 
 	private Label text(String text, float y) {
