@@ -173,7 +173,7 @@ public class GameScreen extends FatherScreen {
 	}
 
 	/**
-	 * 返回键：关卡中回地图，对话框中同其关闭按钮
+	 * 返回键：关卡中回地图，对话框中同其关闭按钮；目标完成后（奖励时间与过关）不响应
 	 */
 	public void back(ProcessEx.ProcessType type) {
 		switch (type) {
@@ -184,7 +184,7 @@ public class GameScreen extends FatherScreen {
 			dialog.toMap();
 			break;
 		default:
-			if (!isChangeScreen) {
+			if (!isChangeScreen && !target.isComplete()) {
 				changeScreen(true, new MapScreen(main, ProcessEx.ProcessType.MAPSCREEN));
 			}
 			break;

@@ -233,6 +233,8 @@ public class LevelTest {
 		screen.topWidget.setStepNum(3);
 		move();
 		assertNotNull(waitFind("gameRes/bonusTime.png", 3));
+		assertNotNull(waitFind("gameRes/pass.png", 10));
+		phone.back();
 		waitFor(MapScreen.class, 12);
 		assertEquals(0, screen.topWidget.getStepNum());
 		assertEquals(3, MapReader.getStarCount()[4]);
