@@ -28,6 +28,7 @@ public class Guide extends Group{
 	private ViewDialog dialog;
 	private NextOperate operate;
 	private Pixmap pmap;
+	private Texture grayTexture;
 	private boolean isDismiss,isTouch;
 	private InputListener listener;
 	
@@ -48,6 +49,8 @@ public class Guide extends Group{
 		pmap = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
 		pmap.setColor(0,0,0,0.4f);
 		pmap.fill();
+		grayTexture = new Texture(pmap);
+		pmap.dispose();
 		
 		// marks that the player touched one of the guide areas
 		listener = new InputListener () {
@@ -72,8 +75,8 @@ public class Guide extends Group{
 		isDismiss = false;
 		for(int i=0; i<rects.length; i++){
 			Rectangle rect = rects[i];
-			// Each rectangle gets its own Texture built from the same pixmap.
-			Image grayImg = new Image(new Texture(pmap)); 
+			// Every rectangle shares the one Texture built from the pixmap.
+			Image grayImg = new Image(grayTexture); 
 			grayImg.setBounds(rect.x, rect.y, rect.width, rect.height);
 			grayImg.addListener(listener);
 			addActor(grayImg);

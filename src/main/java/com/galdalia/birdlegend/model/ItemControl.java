@@ -806,7 +806,7 @@ public class ItemControl extends GroupEx {
 					break;
 				case hBombDeal:
 					if (isGuide) {
-						for (int i = 0; i < Data.col; i++) {
+						for (int i = 0; i < Data.col && isShowGuide; i++) {
 							for (int j = 0; j < Data.row; j++) {
 								Item item = itemArr[i][j];
 								// Frames the first hBomb found, a 63x63 cell. 477 is 540 - 63. If
@@ -871,7 +871,7 @@ public class ItemControl extends GroupEx {
 					break;
 				case vBombDeal:
 					if (isGuide) {
-						for (int i = 0; i < Data.col; i++) {
+						for (int i = 0; i < Data.col && isShowGuide; i++) {
 							for (int j = 0; j < Data.row; j++) {
 								Item item = itemArr[i][j];
 								if (!item.isRemove()
@@ -939,7 +939,7 @@ public class ItemControl extends GroupEx {
 					break;
 				case bombNineDeal:
 					if (isGuide) {
-						for (int i = 0; i < Data.col; i++) {
+						for (int i = 0; i < Data.col && isShowGuide; i++) {
 							for (int j = 0; j < Data.row; j++) {
 								Item item = itemArr[i][j];
 								if (!item.isRemove()
@@ -1015,7 +1015,7 @@ public class ItemControl extends GroupEx {
 					break;
 				case superBombClick:
 					if (isGuide) {
-						if (screen.propBtn.getChoosenBtn() == null) {
+						if (screen.propBtn.getChoosenBtn() == ButtonKind.nullBtn) {
 							guideType = GuideType.superBombRule;
 							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
 									.main.getSp(), guideType.name(), true);
@@ -1047,7 +1047,7 @@ public class ItemControl extends GroupEx {
 					break;
 				case lineBombClick:
 					if (isGuide) {
-						if (screen.propBtn.getChoosenBtn() == null) {
+						if (screen.propBtn.getChoosenBtn() == ButtonKind.nullBtn) {
 							guideType = GuideType.lineBombRule;
 							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
 									.main.getSp(), guideType.name(), true);
@@ -1079,7 +1079,7 @@ public class ItemControl extends GroupEx {
 					break;
 				case sameColorClick:
 					if (isGuide) {
-						if (screen.propBtn.getChoosenBtn() == null) {
+						if (screen.propBtn.getChoosenBtn() == ButtonKind.nullBtn) {
 							guideType = GuideType.sameColorRule;
 							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
 									.main.getSp(), guideType.name(), true);

@@ -2,6 +2,7 @@ package com.galdalia.birdlegend.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -77,6 +78,7 @@ public class LoadingScreen extends FatherScreen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(1, 1, 1, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		mainStage.act();
 		mainStage.draw();
 		// The short-circuit means manager.update() is only called, and loading only advances,
@@ -225,9 +227,9 @@ public class LoadingScreen extends FatherScreen {
 					}
 				} else {
 					// 按计时切换进度文字后的省略号
-					if (timer1 < 1) {
+					if (timer1 < 2) {
 						processLable.setText("Loading " + (int) (progress * 100) + "%..");
-					} else if (timer1 > 2) {
+					} else {
 						if (timer1 > 3) {
 							timer1 = 0;
 						}

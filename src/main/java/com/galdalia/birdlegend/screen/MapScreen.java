@@ -108,19 +108,17 @@ public class MapScreen extends FatherScreen implements GestureDetector.GestureLi
 		}
 		levelMap.dealCloud();
 
-		// Only the day of the month is kept. On the 1st, day-1 is 0, which lenient Calendar rolls
-		// back to the last day of the previous month.
+		// A day is kept as year * 1000 + day of the year. On the 1st, day-1 is 0, which lenient
+		// Calendar rolls back to the last day of the previous month.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		Data.today = calendar.get(Calendar.DAY_OF_MONTH);
+		Data.today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
-		Data.yesterday = calendar.get(Calendar.DAY_OF_MONTH);
+		Data.yesterday = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		// Defaulting to yesterday makes the very first login count as consecutive.
 		Data.lastLoginDate = SPUtil.getDataFormSp(main.getSp(), "lastLoginDate", Data.yesterday);
 		Data.dayNumSum = SPUtil.getDataFormSp(main.getSp(), "dayNumSum", 0);
 		
-		// Dates are compared by day of month only, so the same date in another month counts as the
-		// same day.
 		if (Data.yesterday == Data.lastLoginDate) {
 			Data.dayNumSum++;
 			SPUtil.commit(main.getSp(), "dayNumSum", Data.dayNumSum);

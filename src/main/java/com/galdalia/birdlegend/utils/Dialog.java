@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galdalia.birdlegend.extension.ProcessEx;
 import com.galdalia.birdlegend.extension.ProcessEx.ProcessType;
 import com.galdalia.birdlegend.screen.FatherScreen;
@@ -24,6 +25,7 @@ public class Dialog {
 	private static float actorWidth;
 	private static float actorHeight;
 	private static NextOperate operate;
+	private static Image background;
 
 	public static void show(FatherScreen screen, Actor actor, float actorWidth, float actorHeight,
 			ProcessType processType) {
@@ -48,7 +50,9 @@ public class Dialog {
 			actor.setPosition(980, 480 - actorHeight / 2);
 			Pixmap px = new Pixmap(540, 960, Format.RGBA4444);
 			px.fill();
-			screen.dialogStage.addActor(new Image(new Texture(px)));
+			background = new Image(new Texture(px));
+			px.dispose();
+			screen.dialogStage.addActor(background);
 			screen.dialogStage.addActor(actor);
 			actor.addAction(Actions.sequence(Actions.moveTo(300 - actorWidth / 2, actor.getY(), 0.2f),
 					Actions.moveTo(270 - actorWidth / 2, actor.getY(), 0.1f)));
@@ -62,7 +66,9 @@ public class Dialog {
 			Pixmap px0 = new Pixmap(540, 960, Format.RGBA4444);
 			px0.setColor(0, 0, 0, 0.5f);
 			px0.fill();
-			screen.dialogStage.addActor(new Image(new Texture(px0)));
+			background = new Image(new Texture(px0));
+			px0.dispose();
+			screen.dialogStage.addActor(background);
 			screen.dialogStage.addActor(actor);
 			actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), 380 - actorHeight / 2, 0.2f),
 					Actions.moveTo(actor.getX(), 480 - actorHeight / 2, 0.1f)));
@@ -94,23 +100,32 @@ public class Dialog {
 	/**
 	 * 消失结束后执行 operate.nextDone();
 	 */
-	public static void dismiss(NextOperate operate) {
+	public static void dismiss(final NextOperate operate) {
 		if (!isShow)
 			return;
-		// Unlike dismiss(), isShow turns false at once, before the exit animation ends.
+		// Unlike dismiss(), isShow turns false at once, before the exit animation ends, so another
+		// dialog may be shown meanwhile; the end of this exit then removes only this dialog.
 		isShow = false;
 		Dialog.operate = operate;
+		final Actor exiting = actor;
+		final Image exitingBackground = background;
 		actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), 380 - actorHeight / 2, 0.1f),
 				Actions.moveTo(actor.getX(), 960, 0.2f), Actions.run(new Runnable() {
 
 					@Override
 					public void run() {
-						screen.dialogStage.clear();
-						Gdx.input.setInputProcessor(screen.input);
-						clear();
-						// Runs only after the stage is cleared and normal screen input is
-						// restored.
-						Dialog.operate.nextDone();
+						if (actor == exiting) {
+							screen.dialogStage.clear();
+							Gdx.input.setInputProcessor(screen.input);
+							clear();
+						} else {
+							exiting.remove();
+							exitingBackground.remove();
+							dispose(exitingBackground);
+						}
+						// Runs only after this dialog is removed and, unless another dialog is up,
+						// normal screen input is restored.
+						operate.nextDone();
 					}
 				})));
 	}
@@ -122,6 +137,12 @@ public class Dialog {
 		inputMultiplexer = null;
 		actorWidth = 0;
 		actorHeight = 0;
+		dispose(background);
+		background = null;
+	}
+
+	private static void dispose(Image background) {
+		((TextureRegionDrawable) background.getDrawable()).getRegion().getTexture().dispose();
 	}
 
 }

@@ -26,10 +26,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Predicate;
 import com.galdalia.birdlegend.data.Data;
+import com.galdalia.birdlegend.data.DialogType;
 import com.galdalia.birdlegend.data.FailedType;
 import com.galdalia.birdlegend.device.GLES20Shadow;
 import com.galdalia.birdlegend.device.GLSurfaceViewShadow;
 import com.galdalia.birdlegend.device.Phone;
+import com.galdalia.birdlegend.extension.ProcessEx.ProcessType;
 import com.galdalia.birdlegend.model.PropButton.ButtonKind;
 import com.galdalia.birdlegend.screen.GameScreen;
 import com.galdalia.birdlegend.screen.MapScreen;
@@ -62,7 +64,8 @@ public class LevelTest {
 		Data.currlevel = level;
 		Data.life = 5;
 		Data.name = "bird";
-		SPUtil.commit(sp, "lastLoginDate", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		Calendar calendar = Calendar.getInstance();
+		SPUtil.commit(sp, "lastLoginDate", calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR));
 		phone.tap(phone.find("startRes/startBtn.png"));
 		phone.frames(0.5f);
 		phone.tap(phone.find(new Predicate<Actor>() {
@@ -270,6 +273,24 @@ public class LevelTest {
 		assertNotSame(screen, phone.screen());
 		phone.back();
 		waitFor(MapScreen.class, 1);
+	}
+
+	@Test
+	public void aDialogShownWhileTheLastOneLeavesStaysUp() {
+		open(5);
+		Group group = screen.dialog.getDialog(DialogType.addStep);
+		Dialog.show(screen, group, group.getWidth(), group.getHeight(), ProcessType.addStep);
+		phone.frames(0.4f);
+		screen.dialog.giveUp();
+		group = screen.dialog.getDialog(DialogType.bombGift);
+		Dialog.show(screen, group, group.getWidth(), group.getHeight(), ProcessType.NULL);
+		phone.frames(0.5f);
+		assertNotNull(phone.find("mapData/buy.png"));
+		phone.back();
+		phone.frames(0.5f);
+		assertNull(phone.find("mapData/buy.png"));
+		assertFalse(Dialog.isShow);
+		assertSame(screen, phone.screen());
 	}
 
 	@Test

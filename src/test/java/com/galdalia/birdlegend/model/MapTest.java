@@ -56,9 +56,9 @@ public class MapTest {
 				MapReader.setStarInLevel(i + 1, -1);
 		}
 		Calendar calendar = Calendar.getInstance();
-		today = calendar.get(Calendar.DAY_OF_MONTH);
+		today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
-		yesterday = calendar.get(Calendar.DAY_OF_MONTH);
+		yesterday = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 	}
 
 	private MapScreen map(int level, int stars) {
