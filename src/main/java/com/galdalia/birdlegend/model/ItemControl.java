@@ -237,13 +237,13 @@ public class ItemControl extends GroupEx {
 									screen.playSound(SoundType.line);
 									Data.prop2--;
 									SPUtil.commit(
-											((GameScreen) screen).main.getSp(),
+											screen.main.getSp(),
 											"prop2", Data.prop2);
 								} else if (kind == ButtonKind.bombBtn) {
 									screen.playSound(SoundType.bomb);
 									Data.prop1--;
 									SPUtil.commit(
-											((GameScreen) screen).main.getSp(),
+											screen.main.getSp(),
 											"prop1", Data.prop1);
 								}
 								screen.propBtn.setChoosenBtn(ButtonKind.nullBtn);
@@ -266,7 +266,7 @@ public class ItemControl extends GroupEx {
 														Deal.changeState))));
 								Data.prop3--;
 								SPUtil.commit(
-										((GameScreen) screen).main.getSp(),
+										screen.main.getSp(),
 										"prop3", Data.prop3);
 							}
 						}
@@ -354,7 +354,7 @@ public class ItemControl extends GroupEx {
 							// Levels without a guide show the gift dialog when the roll is
 							// 8000..9999, 2000 of 10000 draws.
 							if (MathUtils.random(9999) >= 8000) {
-								Group group = ((GameScreen) screen).commonDialog
+								Group group = screen.commonDialog
 										.getGroup(DialogType.gift);
 								Dialog.show(screen, group, group.getWidth(),
 										group.getHeight(), ProcessType.NULL);
@@ -430,7 +430,7 @@ public class ItemControl extends GroupEx {
 		}
 		if (guideType != null && guideType != GuideType.guideDone) {
 			isGuide = SPUtil.getDataFormSp(
-					((GameScreen) screen).main.getSp(), guideType.name(), true);
+					screen.main.getSp(), guideType.name(), true);
 			isShowGuide = true;
 		}
 	}
@@ -604,7 +604,7 @@ public class ItemControl extends GroupEx {
 					// After 5 seconds idle with no prop button, the stored move is shown.
 					// resultPoint is set by checkReset, which runs before touches are allowed.
 					if (autoRemindTimer > 5.0) {
-						SoundUtil.autoTip(((GameScreen) screen).main.getManager());
+						SoundUtil.autoTip(screen.main.getManager());
 						queryAuto(resultPoint, true);
 						autoRemindTimer = 0;
 					}
@@ -849,12 +849,12 @@ public class ItemControl extends GroupEx {
 						}
 						if (isShowGuide) {
 							guideType = GuideType.hBombRule;
-							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+							isGuide = SPUtil.getDataFormSp(screen
 									.main.getSp(), guideType.name(), true);
 						}
 					} else {
 						guideType = GuideType.hBombRule;
-						isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+						isGuide = SPUtil.getDataFormSp(screen
 								.main.getSp(), guideType.name(), true);
 					}
 					break;
@@ -912,12 +912,12 @@ public class ItemControl extends GroupEx {
 						}
 						if (isShowGuide) {
 							guideType = GuideType.vBombRule;
-							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+							isGuide = SPUtil.getDataFormSp(screen
 									.main.getSp(), guideType.name(), true);
 						}
 					} else {
 						guideType = GuideType.vBombRule;
-						isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+						isGuide = SPUtil.getDataFormSp(screen
 								.main.getSp(), guideType.name(), true);
 					}
 					break;
@@ -984,12 +984,12 @@ public class ItemControl extends GroupEx {
 						}
 						if (isShowGuide) {
 							guideType = GuideType.bombNineRule;
-							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+							isGuide = SPUtil.getDataFormSp(screen
 									.main.getSp(), guideType.name(), true);
 						}
 					} else {
 						guideType = GuideType.bombNineRule;
-						isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+						isGuide = SPUtil.getDataFormSp(screen
 								.main.getSp(), guideType.name(), true);
 					}
 					break;
@@ -1017,7 +1017,7 @@ public class ItemControl extends GroupEx {
 					if (isGuide) {
 						if (screen.propBtn.getChoosenBtn() == ButtonKind.nullBtn) {
 							guideType = GuideType.superBombRule;
-							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+							isGuide = SPUtil.getDataFormSp(screen
 									.main.getSp(), guideType.name(), true);
 							break;
 						}
@@ -1033,7 +1033,7 @@ public class ItemControl extends GroupEx {
 						isShowGuide = false;
 					} else {
 						guideType = GuideType.superBombRule;
-						isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+						isGuide = SPUtil.getDataFormSp(screen
 								.main.getSp(), guideType.name(), true);
 					}
 					break;
@@ -1049,7 +1049,7 @@ public class ItemControl extends GroupEx {
 					if (isGuide) {
 						if (screen.propBtn.getChoosenBtn() == ButtonKind.nullBtn) {
 							guideType = GuideType.lineBombRule;
-							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+							isGuide = SPUtil.getDataFormSp(screen
 									.main.getSp(), guideType.name(), true);
 							break;
 						}
@@ -1065,7 +1065,7 @@ public class ItemControl extends GroupEx {
 						isShowGuide = false;
 					} else {
 						guideType = GuideType.lineBombRule;
-						isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+						isGuide = SPUtil.getDataFormSp(screen
 								.main.getSp(), guideType.name(), true);
 					}
 					break;
@@ -1081,7 +1081,7 @@ public class ItemControl extends GroupEx {
 					if (isGuide) {
 						if (screen.propBtn.getChoosenBtn() == ButtonKind.nullBtn) {
 							guideType = GuideType.sameColorRule;
-							isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+							isGuide = SPUtil.getDataFormSp(screen
 									.main.getSp(), guideType.name(), true);
 							break;
 						}
@@ -1097,7 +1097,7 @@ public class ItemControl extends GroupEx {
 						isShowGuide = false;
 					} else {
 						guideType = GuideType.sameColorRule;
-						isGuide = SPUtil.getDataFormSp(((GameScreen) screen)
+						isGuide = SPUtil.getDataFormSp(screen
 								.main.getSp(), guideType.name(), true);
 					}
 					break;
@@ -1199,7 +1199,7 @@ public class ItemControl extends GroupEx {
 			isShowGuide = false;
 		} else {
 			guideType = nextType;
-			isGuide = SPUtil.getDataFormSp(((GameScreen) screen).main.getSp(),
+			isGuide = SPUtil.getDataFormSp(screen.main.getSp(),
 					guideType.name(), true);
 		}
 	}
@@ -1240,7 +1240,7 @@ public class ItemControl extends GroupEx {
 		GridPoint2 point2 = searchQueue.get(0);
 		searchQueue.remove(0);
 		Item item = itemArr[point2.x][point2.y];
-		Image image = new Image(((GameScreen) screen).main.getManager().get(
+		Image image = new Image(screen.main.getManager().get(
 				"gameRes/stepBullet.png", TextureEx.class));
 		image.setBounds(90, 777, 140, 17);
 		image.setOrigin(0, 0);
@@ -1336,7 +1336,7 @@ public class ItemControl extends GroupEx {
 				itemArr[point2.x][point2.y] = tmpItem;
 			}
 		}
-		SoundUtil.resetItem(((GameScreen) screen).main.getManager());
+		SoundUtil.resetItem(screen.main.getManager());
 	}
 
 	private boolean resetItem() {
@@ -2694,7 +2694,7 @@ public class ItemControl extends GroupEx {
 				public void nextDone() {
 					isShowGuide = true;
 					isGuide = false;
-					SPUtil.commit(((GameScreen) screen).main.getSp(),
+					SPUtil.commit(screen.main.getSp(),
 							guideType.name(), false);
 
 				}
