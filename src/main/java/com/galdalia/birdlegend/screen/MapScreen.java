@@ -150,9 +150,7 @@ public class MapScreen extends FatherScreen implements GestureDetector.GestureLi
 		}
 		if (Data.currlevel > 20) {
 			// The truncated value equals 3 for about one tenth of draws.
-			float temp = MathUtils.random(0.f, 10.f);
-			int i = (int) temp;
-			if (i == 3) {
+			if ((int) MathUtils.random(0.f, 10.f) == 3) {
 				dialogStage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
 					@Override
 					public void run() {
